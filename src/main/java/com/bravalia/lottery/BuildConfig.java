@@ -1,0 +1,5 @@
+package com.bravalia.lottery;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

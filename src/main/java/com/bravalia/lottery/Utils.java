@@ -1,0 +1,224 @@
+package com.bravalia.lottery;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Utils {
+	/**
+	 * Copies in 1024-byte chunks until end of stream. Any exception is swallowed, so a partial
+	 * copy looks like success. Neither stream is closed here; the caller owns both.
+	 */
+	public static void CopyStream(InputStream is, OutputStream os) {
+		try {
+			byte[] bytes = new byte[1024];
+			while (true) {
+				int count = is.read(bytes, 0, 1024);
+				if (count == -1)
+					return;
+				// Writes only count bytes because the last read may be short. For example, 2500
+				// bytes arrive as 1024, 1024 and 452.
+				os.write(bytes, 0, count);
+			}
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * All profile values share the private prefs file "myprefrences". A key never saved reads as
+	 * "".
+	 */
+	public static String getDeviceID(Context context) {
+
+		SharedPreferences pref = context.getSharedPreferences("myprefrences",
+				Context.MODE_PRIVATE);
+
+		String strdeviceID = pref.getString("deviceID", "");
+		return strdeviceID;
+
+	}
+
+	public static boolean saveDeviceID(Context context, String deviceID) {
+
+		// Always returns true; the result of commit() is not checked.
+		boolean isSaved = true;
+
+		SharedPreferences settings = context.getSharedPreferences(
+				"myprefrences", Context.MODE_PRIVATE);
+		// commit() writes to disk synchronously, so it blocks the calling thread.
+		settings.edit().putString("deviceID", deviceID).commit();
+		return isSaved;
+
+	}
+
+	public static String getName(Context context) {
+
+		SharedPreferences pref = context.getSharedPreferences("myprefrences",
+				Context.MODE_PRIVATE);
+
+		String strName = pref.getString("Name", "");
+		return strName;
+
+	}
+
+	public static boolean saveName(Context context, String Name) {
+
+		boolean isSaved = true;
+
+		SharedPreferences settings = context.getSharedPreferences(
+				"myprefrences", Context.MODE_PRIVATE);
+		settings.edit().putString("Name", Name).commit();
+		return isSaved;
+
+	}
+	public static String getEmail(Context context) {
+
+		SharedPreferences pref = context.getSharedPreferences("myprefrences",
+				Context.MODE_PRIVATE);
+
+		String strEmail = pref.getString("Email", "");
+		return strEmail;
+
+	}
+
+	public static boolean saveEmail(Context context, String Email) {
+
+		boolean isSaved = true;
+
+		SharedPreferences settings = context.getSharedPreferences(
+				"myprefrences", Context.MODE_PRIVATE);
+		settings.edit().putString("Email", Email).commit();
+		return isSaved;
+
+	}
+
+	public static String getPhone(Context context) {
+
+		SharedPreferences pref = context.getSharedPreferences("myprefrences",
+				Context.MODE_PRIVATE);
+
+		String strPhone = pref.getString("Phone", "");
+		return strPhone;
+
+	}
+
+	public static boolean savePhone(Context context, String Phone) {
+
+		boolean isSaved = true;
+
+		SharedPreferences settings = context.getSharedPreferences(
+				"myprefrences", Context.MODE_PRIVATE);
+		settings.edit().putString("Phone", Phone).commit();
+		return isSaved;
+
+	}
+	public static String getAddress(Context context) {
+
+		SharedPreferences pref = context.getSharedPreferences("myprefrences",
+				Context.MODE_PRIVATE);
+
+		String strAddress = pref.getString("Address", "");
+		return strAddress;
+
+	}
+
+	public static boolean saveAddress(Context context, String Address) {
+
+		boolean isSaved = true;
+
+		SharedPreferences settings = context.getSharedPreferences(
+				"myprefrences", Context.MODE_PRIVATE);
+		settings.edit().putString("Address", Address).commit();
+		return isSaved;
+
+	}
+	public static String getCity(Context context) {
+
+		SharedPreferences pref = context.getSharedPreferences("myprefrences",
+				Context.MODE_PRIVATE);
+
+		String strCity = pref.getString("City", "");
+		return strCity;
+
+	}
+
+	public static boolean saveCity(Context context, String City) {
+
+		boolean isSaved = true;
+
+		SharedPreferences settings = context.getSharedPreferences(
+				"myprefrences", Context.MODE_PRIVATE);
+		settings.edit().putString("City", City).commit();
+		return isSaved;
+
+	}
+	
+	public static String getState(Context context) {
+
+		SharedPreferences pref = context.getSharedPreferences("myprefrences",
+				Context.MODE_PRIVATE);
+
+		String strState = pref.getString("State", "");
+		return strState;
+
+	}
+
+	public static boolean saveState(Context context, String State) {
+
+		boolean isSaved = true;
+
+		SharedPreferences settings = context.getSharedPreferences(
+				"myprefrences", Context.MODE_PRIVATE);
+		settings.edit().putString("State", State).commit();
+		return isSaved;
+
+	}
+	public static String getPinCode(Context context) {
+
+		SharedPreferences pref = context.getSharedPreferences("myprefrences",
+				Context.MODE_PRIVATE);
+
+		String strPinCode = pref.getString("PinCode", "");
+		return strPinCode;
+
+	}
+
+	public static boolean savePinCode(Context context, String PinCode) {
+
+		boolean isSaved = true;
+
+		SharedPreferences settings = context.getSharedPreferences(
+				"myprefrences", Context.MODE_PRIVATE);
+		settings.edit().putString("PinCode", PinCode).commit();
+		return isSaved;
+
+	}
+	
+	
+	/**
+	 * Stored as a string; callers must parse it and handle "" when nothing was saved.
+	 */
+	public static String getBalance(Context context) {
+
+		SharedPreferences pref = context.getSharedPreferences("myprefrences",
+				Context.MODE_PRIVATE);
+
+		String strBalance = pref.getString("Balance", "");
+		return strBalance;
+
+	}
+
+	public static boolean saveBalance(Context context, String Balance) {
+
+		boolean isSaved = true;
+
+		SharedPreferences settings = context.getSharedPreferences(
+				"myprefrences", Context.MODE_PRIVATE);
+		settings.edit().putString("Balance", Balance).commit();
+		return isSaved;
+
+	}
+
+}
