@@ -259,17 +259,6 @@ public class LatestOffers extends Activity {
 			downloadedOffersURL = context.getResources().getString(
 					R.string.downloaded_offers)
 					+ strDeviceId;
-			cd = new ConnectionDetector(context);
-			// When offline, neither task runs, the lists stay empty and the list view never
-			// receives an adapter.
-			if (!cd.isConnectingToInternet()) {
-				Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT)
-						.show();
-			} else {
-				new downloadedOffers().execute();
-				new loadLatestOffers().execute();
-			}
-
 			arrId = new ArrayList<String>();
 			arrName = new ArrayList<String>();
 			arrDiscription = new ArrayList<String>();
@@ -280,6 +269,17 @@ public class LatestOffers extends Activity {
 			arrUrl = new ArrayList<String>();
 			arrDownloadedId = new ArrayList<String>();
 			arrDownloadedPackageName = new ArrayList<String>();
+
+			cd = new ConnectionDetector(context);
+			// When offline, neither task runs, the lists stay empty and the list view never
+			// receives an adapter.
+			if (!cd.isConnectingToInternet()) {
+				Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT)
+						.show();
+			} else {
+				new downloadedOffers().execute();
+				new loadLatestOffers().execute();
+			}
 
 			listView = (ListView) rootView
 					.findViewById(R.id.listViewLatestOffers);
