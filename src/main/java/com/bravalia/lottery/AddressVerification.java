@@ -167,7 +167,7 @@ public class AddressVerification extends Activity {
 				strPincode, strAddress;
 		String profileURL;
 		private ProgressDialog pDialog;
-		String response;
+		String response, giftResponse;
 		private ProgressDialog pDialogSendGift;
 		String strDeviceId;
 		TextView lblAddressTitle, lblNote;
@@ -279,8 +279,6 @@ public class AddressVerification extends Activity {
 									+ "," +
 									txtState.getText().toString();
 							strPincode = txtPinCode.getText().toString();
-							// Both tasks write the same response field, so each onPostExecute
-							// reads whatever was assigned last.
 							new saveProfile().execute();
 							new sendGift().execute();
 						}
@@ -402,7 +400,7 @@ public class AddressVerification extends Activity {
 							"application/json"));
 					post.setHeader("Content-type", "application/json");
 					ResponseHandler<String> h = new BasicResponseHandler();
-					response = (String) httpclient.execute(post, h);
+					giftResponse = (String) httpclient.execute(post, h);
 				} catch (Exception e) {
 					System.out.println("Exception : " + e);
 				}
@@ -416,7 +414,7 @@ public class AddressVerification extends Activity {
 					public void run() {
 						// Concatenating with "" turns a null response into the text "null" instead
 						// of throwing.
-						Toast.makeText(context, "" + response, 300).show();
+						Toast.makeText(context, "" + giftResponse, 300).show();
 					}
 				});
 			}
