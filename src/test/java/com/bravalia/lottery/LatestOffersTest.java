@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class LatestOffersTest extends AppTestBase {
@@ -17,6 +18,7 @@ public class LatestOffersTest extends AppTestBase {
 	@Test
 	public void listsTheCampaignsNotYetInstalledAndOpensTheTappedOne() throws Exception {
 		service("SendUserCampaign", "{\"DeviceId\":\"" + DEVICE + "\",\"CampaignId\":\"2\"}");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the service answers at once
 		LatestOffers screen = start(LatestOffers.class);
 		ListView list = screen.findViewById(R.id.listViewLatestOffers);
 		waitFor(() -> list.getAdapter() != null);
