@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -94,6 +95,15 @@ public abstract class AppTestBase {
 		return activity;
 	}
 
+	/** Types a profile into the form fields that Profile and AddressVerification share. */
+	static void fill(Activity screen) {
+		int[] fields = { R.id.txtName, R.id.txtEmail, R.id.txtPhone, R.id.txtCity, R.id.txtState, R.id.txtPinCode };
+		String[] values = { "Asha", "asha@example.com", "9800000000", "Pune", "Maharashtra", "411001" };
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) screen.findViewById(fields[i])).setText(values[i]);
+		}
+	}
+
 	/** Calls the stand-in directly, for what the app leaves there and shows nowhere. */
 	static String service(String path, String postBody) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(
@@ -107,6 +117,11 @@ public abstract class AppTestBase {
 		try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
 		}
+	}
+
+	/** Credits the device's points at the stand-in, as MyReciver does. */
+	static void addPoints(int points) throws Exception {
+		service("SendPoints", "{\"DeviceId\":\"" + DEVICE + "\",\"Points\":\"" + points + "\"}");
 	}
 
 	static JSONObject user() throws Exception {

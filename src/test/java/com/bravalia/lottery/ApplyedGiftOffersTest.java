@@ -11,7 +11,7 @@ public class ApplyedGiftOffersTest extends AppTestBase {
 
 	@Test
 	public void listsTheOffersThisDeviceAppliedFor() throws Exception {
-		service("SendPoints", "{\"DeviceId\":\"" + DEVICE + "\",\"Points\":\"500\"}");
+		addPoints(500);
 		service("ApplyForGift", "{\"DeviceId\":\"" + DEVICE + "\",\"OfferId\":\"102\"}");
 		service("ApplyForGift", "{\"DeviceId\":\"another\",\"OfferId\":\"101\"}");
 		ApplyedGiftOffers screen = start(ApplyedGiftOffers.class);

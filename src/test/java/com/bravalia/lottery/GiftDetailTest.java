@@ -19,7 +19,7 @@ public class GiftDetailTest extends AppTestBase {
 
 	@Test
 	public void applyWithEnoughCoinsOpensTheAddressForm() throws Exception {
-		service("SendPoints", "{\"DeviceId\":\"" + DEVICE + "\",\"Points\":\"150\"}");
+		addPoints(150);
 		GiftDetail screen = open("101", "100");
 		waitFor(() -> Utils.getBalance(context).equals("150"));
 		assertEquals("Headphones", ((TextView) screen.findViewById(R.id.lblName)).getText().toString());

@@ -1,7 +1,8 @@
 package com.bravalia.lottery;
 
-import static com.bravalia.lottery.AddressVerificationTest.type;
 import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -11,12 +12,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void aFilledFormIsSaved() throws Exception {
 		Profile screen = start(Profile.class);
-		type(screen, R.id.txtName, "Asha");
-		type(screen, R.id.txtEmail, "asha@example.com");
-		type(screen, R.id.txtPhone, "9800000000");
-		type(screen, R.id.txtCity, "Pune");
-		type(screen, R.id.txtState, "Maharashtra");
-		type(screen, R.id.txtPinCode, "411001");
+		fill(screen);
 		screen.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Save Successfull", ShadowToast.getTextOfLatestToast());
@@ -28,7 +24,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void anEmptyFieldIsNamed() {
 		Profile screen = start(Profile.class);
-		type(screen, R.id.txtName, "Asha");
+		((EditText) screen.findViewById(R.id.txtName)).setText("Asha");
 		screen.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("Enter Email", ShadowToast.getTextOfLatestToast());
 	}
