@@ -229,6 +229,7 @@ public class AddressVerification extends Activity {
 			txtCity.setText(Utils.getCity(context));
 			txtState.setText(Utils.getState(context));
 			txtPinCode.setText(Utils.getPinCode(context));
+			txtAddress.setText(Utils.getAddress(context));
 			getActivity().setTitle(planet);
 			btnSubmit.setOnClickListener(new View.OnClickListener() {
 

@@ -28,7 +28,8 @@ public class AddressVerificationTest extends AppTestBase {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Applied for Headphones. 50 coins left.", ShadowToast.getTextOfLatestToast());
 		assertEquals("12 Main Rd,Maharashtra", user().getString("State"));
-		assertEquals("12 Main Rd", Utils.getAddress(context));
+		EditText address = start(AddressVerification.class, "offerID", "102").findViewById(R.id.txtAddress);
+		assertEquals("12 Main Rd", address.getText().toString());
 		assertTrue(service("GetUserOffers/" + DEVICE, null).contains("\"OfferId\": \"101\""));
 	}
 }
