@@ -155,8 +155,7 @@ public class AddressVerification extends Activity {
 	 */
 	public static class AddressFragment extends Fragment {
 		/**
-		 * Kept from the constructor and used for resources, toasts, dialogs and the launching
-		 * intent.
+		 * The host activity, used for resources, toasts, dialogs and the launching intent.
 		 */
 		Context context;
 		public static final String ARG_PLANET_NUMBER = "planet_number";
@@ -174,6 +173,10 @@ public class AddressVerification extends Activity {
 		ConnectionDetector cd;
 		String strOfferId, strApplyForGiftURL;
 
+		// Android rebuilds the fragment with this one after a restore.
+		public AddressFragment() {
+		}
+
 		public AddressFragment(Context context) {
 			this.context = context;
 
@@ -182,6 +185,7 @@ public class AddressVerification extends Activity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			context = getActivity();
 			View rootView = inflater.inflate(R.layout.address_fragment,
 					container, false);
 			// Same array and index as the activity's selectItem.
@@ -310,6 +314,7 @@ public class AddressVerification extends Activity {
 			protected String doInBackground(String... params) {
 				HttpClient httpclient = new DefaultHttpClient();
 				JSONObject jObj = new JSONObject();
+				response = null;
 				try {
 					HttpPost post = new HttpPost(profileURL);
 					jObj.put("DeviceId", Utils.getDeviceID(context));
@@ -319,18 +324,19 @@ public class AddressVerification extends Activity {
 					jObj.put("City", strCity);
 					jObj.put("State", strState);
 					jObj.put("Pincode", strPincode);
-					StringEntity se = new StringEntity(jObj.toString());
+					StringEntity se = new StringEntity(jObj.toString(), "UTF-8");
 					post.setEntity(se);
 					post.setHeader(new BasicHeader("Content-Type",
 							"application/json"));
 					post.setHeader("Content-type", "application/json");
 					ResponseHandler<String> h = new BasicResponseHandler();
 					// BasicResponseHandler returns the body for 2xx replies and throws for status
-					// 300 and above. That exception is caught below, which leaves response as it
-					// was.
+					// 300 and above. That exception is caught below, which leaves response null.
 					response = (String) httpclient.execute(post, h);
 				} catch (Exception e) {
 					System.out.println("Exception : " + e);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				// The outcome travels through the response field, not this return value.
 				return null;
@@ -390,6 +396,7 @@ public class AddressVerification extends Activity {
 			protected String doInBackground(String... params) {
 				HttpClient httpclient = new DefaultHttpClient();
 				JSONObject jObj = new JSONObject();
+				giftResponse = null;
 				try {
 					HttpPost post = new HttpPost(strApplyForGiftURL);
 					jObj.put("DeviceId", Utils.getDeviceID(context));
@@ -404,6 +411,8 @@ public class AddressVerification extends Activity {
 					giftResponse = (String) httpclient.execute(post, h);
 				} catch (Exception e) {
 					System.out.println("Exception : " + e);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				return null;
 			}

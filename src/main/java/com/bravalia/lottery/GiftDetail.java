@@ -217,6 +217,10 @@ public class GiftDetail extends Activity {
 		int balance, requiredPoints;
 		public ImageLoader imageLoader;
 
+		// Android rebuilds the fragment with this one after a restore.
+		public GiftDetailFragment() {
+		}
+
 		/**
 		 * The context must be an Activity, because onCreateView casts it to read the intent.
 		 */
@@ -228,6 +232,8 @@ public class GiftDetail extends Activity {
 
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			context = getActivity();
+			imageLoader = new ImageLoader(context.getApplicationContext());
 			View rootView = inflater.inflate(R.layout.gift_detail_fragment,
 					container, false);
 			int i = getArguments().getInt(ARG_PLANET_NUMBER);

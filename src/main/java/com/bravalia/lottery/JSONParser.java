@@ -25,6 +25,7 @@ public class JSONParser {
 	 */
 	public JSONObject makeHttpRequest(String url, String method,
 			List<NameValuePair> params) {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			HttpUriRequest request;
 			if (method.equals("POST")) {
@@ -37,7 +38,6 @@ public class JSONParser {
 				}
 				request = new HttpGet(url);
 			}
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() >= 300) {
 				return null;
@@ -47,6 +47,8 @@ public class JSONParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }

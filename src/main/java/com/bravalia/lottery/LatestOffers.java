@@ -235,6 +235,10 @@ public class LatestOffers extends Activity {
 
 		ConnectionDetector cd;
 
+		// Android rebuilds the fragment with this one after a restore.
+		public LatestOffersFragment() {
+		}
+
 		/**
 		 * The context is used for dialogs, toasts and resources, and it is cast to Activity after
 		 * loading. It must be the hosting Activity.
@@ -246,6 +250,7 @@ public class LatestOffers extends Activity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			context = getActivity();
 			View rootView = inflater.inflate(R.layout.latest_offers_fragment,
 					container, false);
 			int i = getArguments().getInt(ARG_PLANET_NUMBER);

@@ -49,6 +49,8 @@ public class MyReciver extends BroadcastReceiver {
 	String strDownloadedId, strDownloadedPackageName;
 	Context context;
 	String strpackageName;
+	// Keeps the broadcast, and so the process, alive until the tasks below have sent their calls.
+	PendingResult pendingResult;
 
 	@Override
 	public void onReceive(Context context1, Intent intent) {
@@ -70,6 +72,7 @@ public class MyReciver extends BroadcastReceiver {
 					+ strDeviceID;
 			strsaveCamp = "http://www.offerservice.example/OfferService.svc/SendUserCampaign";
 			strSendPointsURL = "http://www.offerservice.example/OfferService.svc/SendPoints";
+			pendingResult = goAsync();
 			try {
 				new downloadedOffers().execute();
 				new loadOffers().execute();
@@ -169,6 +172,10 @@ public class MyReciver extends BroadcastReceiver {
 					new sendPoints().execute();
 				}
 			}
+			// No campaign of this package: nothing is left to send.
+			if (strinstalledCamId == null) {
+				pendingResult.finish();
+			}
 		}
 	}
 
@@ -200,7 +207,9 @@ public class MyReciver extends BroadcastReceiver {
 				response = (String) client.execute(post, responseHandler);
 
 			} catch (Exception e) {
-
+				Log.e("TAG", "Save campaign failed", e);
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -238,14 +247,17 @@ public class MyReciver extends BroadcastReceiver {
 
 				response = (String) client.execute(post, responseHandler);
 			} catch (Exception e) {
-
+				Log.e("TAG", "Send points failed", e);
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-
+			// The last call of this broadcast: saveCampaign ran before it.
+			pendingResult.finish();
 		}
 
 	}

@@ -86,6 +86,10 @@ public class OfferDetails extends Activity {
 		/* Adapters */
 		LatestOffersAdapter adapter;
 
+		// Android rebuilds the fragment with this one after a restore.
+		public LatestOffersFragment() {
+		}
+
 		public LatestOffersFragment(Context context) {
 			this.context = context;
 			imageLoader = new ImageLoader(context.getApplicationContext());
@@ -94,6 +98,8 @@ public class OfferDetails extends Activity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			context = getActivity();
+			imageLoader = new ImageLoader(context.getApplicationContext());
 			View rootView = inflater.inflate(R.layout.offer_details_fragment,
 					container, false);
 			int i = getArguments().getInt(ARG_PLANET_NUMBER);

@@ -184,12 +184,16 @@ public class Profile extends Activity{
 		String profileURL, response;
 		public Button btnSubmit;
 		ConnectionDetector cd;
+		// Android rebuilds the fragment with this one after a restore.
+		public ProfileFragment() {
+		}
 		public ProfileFragment(Context context) {
 			this.context = context;
 		}
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			context = getActivity();
 			View rootView = inflater.inflate(R.layout.profile_fragment,
 					container, false);
 
@@ -310,6 +314,7 @@ public class Profile extends Activity{
 
 				HttpClient client = new DefaultHttpClient();
 				JSONObject jObj = new JSONObject(); 
+				response = null;
 				try{
 					HttpPost post = new HttpPost(profileURL);
 
@@ -320,18 +325,19 @@ public class Profile extends Activity{
 					jObj.put("City", strCity);
 					jObj.put("State", strState);
 					jObj.put("Pincode", strPincode);
-					StringEntity se = new StringEntity( jObj.toString());
+					StringEntity se = new StringEntity( jObj.toString(), "UTF-8");
 					post.setEntity(se);
 					post.setHeader(new BasicHeader("Content-Type", "application/json"));
 					post.setHeader("Content-type", "application/json");
 					ResponseHandler responseHandler = new BasicResponseHandler();
 					// BasicResponseHandler throws for any status of 300 or above. In that case, or
-					// on any other failure, response is not assigned and keeps its previous value,
-					// null on the first run.
+					// on any other failure, response stays null and nothing is stored.
 					response = (String) client.execute(post, responseHandler);
 
 				}catch(Exception e){
 					System.out.println("Exception : " + e);
+				}finally{
+					client.getConnectionManager().shutdown();
 				}
 				return null;
 			}

@@ -189,7 +189,7 @@ public class SelectGiftforWinnerList extends Activity {
 		public static final String ARG_PLANET_NUMBER = "planet_number";
 
 		// Declare Variables
-		public static ListView listView;
+		public ListView listView;
 
 		private static final String TAG_GIFT_OFFERS_DETAILS = "Description";
 		private static final String TAG_GIFT_OFFER_ID = "OfferId";
@@ -226,6 +226,10 @@ public class SelectGiftforWinnerList extends Activity {
 				strGiftOfferDescription, strGiftOfferImage;
 		Context context;
 
+		// Android rebuilds the fragment with this one after a restore.
+		public SelectGiftforWinnerListFragment() {
+		}
+
 		public SelectGiftforWinnerListFragment(Context context) {
 			this.context = context;
 
@@ -234,6 +238,7 @@ public class SelectGiftforWinnerList extends Activity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			context = getActivity();
 			View rootView = inflater.inflate(
 					R.layout.select_offer_for_winner_list_fragment, container,
 					false);

@@ -8,8 +8,9 @@ import java.io.OutputStream;
 
 public class Utils {
 	/**
-	 * Copies in 1024-byte chunks until end of stream. Any exception is swallowed, so a partial
-	 * copy looks like success. Neither stream is closed here; the caller owns both.
+	 * Copies in 1024-byte chunks until end of stream. A failed read or write is thrown on as a
+	 * RuntimeException, so a partial copy is not taken for a whole one. Neither stream is closed
+	 * here; the caller owns both.
 	 */
 	public static void CopyStream(InputStream is, OutputStream os) {
 		try {
@@ -23,6 +24,7 @@ public class Utils {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 	}
 

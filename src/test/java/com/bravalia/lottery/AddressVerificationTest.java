@@ -19,6 +19,12 @@ public class AddressVerificationTest extends AppTestBase {
 	}
 
 	@Test
+	public void theFormWorksWhenAndroidRebuildsTheScreen() {
+		recreated(AddressVerification.class, "offerID", "101").findViewById(R.id.btnSubmit).performClick();
+		assertEquals("Enter Name", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aFilledFormSendsTheProfileAndTheApplication() throws Exception {
 		addPoints(150);
 		AddressVerification screen = start(AddressVerification.class, "offerID", "101");
@@ -27,7 +33,7 @@ public class AddressVerificationTest extends AppTestBase {
 		screen.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Applied for Headphones. 50 coins left.", ShadowToast.getTextOfLatestToast());
-		assertEquals("12 Main Rd,Maharashtra", user().getString("State"));
+		assertEquals("आशा 12 Main Rd,Maharashtra", user().getString("Name") + " " + user().getString("State"));
 		EditText address = start(AddressVerification.class, "offerID", "102").findViewById(R.id.txtAddress);
 		assertEquals("12 Main Rd", address.getText().toString());
 		assertTrue(service("GetUserOffers/" + DEVICE, null).contains("\"OfferId\": \"101\""));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the offer service stand-in for each test class and runs AsyncTasks on one thread. */
@@ -86,19 +87,30 @@ public abstract class AppTestBase {
 	}
 
 	static <T extends Activity> T start(Class<T> screen, String... extras) {
+		return launch(screen, extras).get();
+	}
+
+	/** Starts the screen, then lets Android rebuild it from its saved state, as after process death. */
+	static <T extends Activity> T recreated(Class<T> screen, String... extras) {
+		T activity = launch(screen, extras).recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static <T extends Activity> ActivityController<T> launch(Class<T> screen, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
 	}
 
 	/** Types a profile into the form fields that Profile and AddressVerification share. */
 	static void fill(Activity screen) {
 		int[] fields = { R.id.txtName, R.id.txtEmail, R.id.txtPhone, R.id.txtCity, R.id.txtState, R.id.txtPinCode };
-		String[] values = { "Asha", "asha@example.com", "9800000000", "Pune", "Maharashtra", "411001" };
+		String[] values = { "आशा", "asha@example.com", "9800000000", "Pune", "Maharashtra", "411001" };
 		for (int i = 0; i < fields.length; i++) {
 			((EditText) screen.findViewById(fields[i])).setText(values[i]);
 		}

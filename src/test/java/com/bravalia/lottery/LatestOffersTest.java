@@ -2,6 +2,7 @@ package com.bravalia.lottery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,6 +28,13 @@ public class LatestOffersTest extends AppTestBase {
 		assertEquals("Word Puzzle", title.getText().toString());
 		list.performItemClick(null, 1, 0);
 		assertEquals("market://details?id=com.example.wordpuzzle", nextStarted(screen).getDataString());
+	}
+
+	@Test
+	public void theCampaignsAreListedWhenAndroidRebuildsTheScreen() throws Exception {
+		ListView list = recreated(LatestOffers.class).findViewById(R.id.listViewLatestOffers);
+		waitFor(() -> list.getAdapter() != null);
+		assertTrue(list.getAdapter().getCount() > 0);
 	}
 
 	@Test

@@ -17,4 +17,11 @@ public class OfferDetailsTest extends AppTestBase {
 		assertEquals("150", ((TextView) screen.findViewById(R.id.lblPoints)).getText().toString());
 		assertEquals("05/10/2026", ((TextView) screen.findViewById(R.id.lblResultDate)).getText().toString());
 	}
+
+	@Test
+	public void theOfferIsShownWhenAndroidRebuildsTheScreen() throws Exception {
+		TextView name = recreated(OfferDetails.class, "offerID", "91").findViewById(R.id.lblName);
+		waitFor(() -> name.getText().length() > 0);
+		assertEquals("Bluetooth Speaker", name.getText().toString());
+	}
 }

@@ -28,4 +28,11 @@ public class SelectGiftforWinnerListTest extends AppTestBase {
 		assertEquals(WinnerList.class.getName() + " 91", winners.getComponent().getClassName() + " "
 				+ winners.getStringExtra("offerID"));
 	}
+
+	@Test
+	public void theOffersAreListedWhenAndroidRebuildsTheScreen() throws Exception {
+		ListView list = recreated(SelectGiftforWinnerList.class).findViewById(R.id.listViewOffersWinner);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+	}
 }
