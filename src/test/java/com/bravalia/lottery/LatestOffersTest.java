@@ -2,7 +2,6 @@ package com.bravalia.lottery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -34,7 +33,8 @@ public class LatestOffersTest extends AppTestBase {
 	public void theCampaignsAreListedWhenAndroidRebuildsTheScreen() throws Exception {
 		ListView list = recreated(LatestOffers.class).findViewById(R.id.listViewLatestOffers);
 		waitFor(() -> list.getAdapter() != null);
-		assertTrue(list.getAdapter().getCount() > 0);
+		TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.tvTitle1);
+		assertEquals("Quick Notes", title.getText().toString());
 	}
 
 	@Test
