@@ -31,7 +31,7 @@ public class MyReciverTest extends AppTestBase {
 	}
 
 	/**
-	 * Sends the system's broadcast to a new instance of each receiver that the manifest registers
+	 * Sends the system's broadcast to a new instance of the receiver that the manifest registers
 	 * for it; the future is done when the broadcast is finished, and Android may end the process.
 	 */
 	Future<?> packageAdded(String packageName) throws Exception {
