@@ -114,7 +114,7 @@ public class AddressVerification extends Activity {
 		// update the main content by replacing fragments
 		Fragment fragment = new AddressFragment(this);
 		Bundle args = new Bundle();
-		args.putInt(AddressFragment.ARG_PLANET_NUMBER, position);
+		args.putInt(AddressFragment.ARG_DRAWER_POSITION, position);
 		fragment.setArguments(args);
 
 		FragmentManager fragmentManager = getFragmentManager();
@@ -158,7 +158,7 @@ public class AddressVerification extends Activity {
 		 * The host activity, used for resources, toasts, dialogs and the launching intent.
 		 */
 		Context context;
-		public static final String ARG_PLANET_NUMBER = "planet_number";
+		public static final String ARG_DRAWER_POSITION = "planet_number";
 		public Button btnSubmit;
 		public EditText txtName, txtEmail, txtPhone, txtAddress, txtCity,
 				txtState, txtPinCode;
@@ -189,8 +189,8 @@ public class AddressVerification extends Activity {
 			View rootView = inflater.inflate(R.layout.address_fragment,
 					container, false);
 			// Same array and index as the activity's selectItem.
-			int i = getArguments().getInt(ARG_PLANET_NUMBER);
-			String planet = getResources().getStringArray(R.array.planets_array)[i];
+			int i = getArguments().getInt(ARG_DRAWER_POSITION);
+			String title = getResources().getStringArray(R.array.planets_array)[i];
 			profileURL = context.getResources().getString(
 					R.string.profile_url);
 			strApplyForGiftURL = context.getResources().getString(
@@ -234,7 +234,7 @@ public class AddressVerification extends Activity {
 			txtState.setText(Utils.getState(context));
 			txtPinCode.setText(Utils.getPinCode(context));
 			txtAddress.setText(Utils.getAddress(context));
-			getActivity().setTitle(planet);
+			getActivity().setTitle(title);
 			btnSubmit.setOnClickListener(new View.OnClickListener() {
 
 				@Override

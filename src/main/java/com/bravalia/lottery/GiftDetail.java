@@ -160,7 +160,7 @@ public class GiftDetail extends Activity {
 
 		Fragment fragment = new GiftDetailFragment(this);
 		Bundle args = new Bundle();
-		args.putInt(GiftDetailFragment.ARG_PLANET_NUMBER, position);
+		args.putInt(GiftDetailFragment.ARG_DRAWER_POSITION, position);
 		fragment.setArguments(args);
 
 		FragmentManager fragmentManager = getFragmentManager();
@@ -201,7 +201,7 @@ public class GiftDetail extends Activity {
 	 * selects the title.
 	 */
 	public static class GiftDetailFragment extends Fragment {
-		public static final String ARG_PLANET_NUMBER = "planet_number";
+		public static final String ARG_DRAWER_POSITION = "planet_number";
 		TextView lblName, lblStartDate, lblEndDate, lblResultDate, lblPoints,
 				lblDescription, lblPoitnsTitle, lblStartDateTitle,
 				lblEndDateTitle, lblResultDateTitle;
@@ -236,8 +236,8 @@ public class GiftDetail extends Activity {
 			imageLoader = new ImageLoader(context.getApplicationContext());
 			View rootView = inflater.inflate(R.layout.gift_detail_fragment,
 					container, false);
-			int i = getArguments().getInt(ARG_PLANET_NUMBER);
-			String planet = getResources()
+			int i = getArguments().getInt(ARG_DRAWER_POSITION);
+			String title = getResources()
 					.getStringArray(R.array.planets_array)[i];
 
 			strDeviceId = Utils.getDeviceID(context);
@@ -361,7 +361,7 @@ public class GiftDetail extends Activity {
 			});
 
 			// This goes through the overridden setTitle, so the action bar still shows "Gift".
-			getActivity().setTitle(planet);
+			getActivity().setTitle(title);
 
 			return rootView;
 		}

@@ -157,7 +157,7 @@ public class LatestOffers extends Activity {
 		// update the main content by replacing fragments
 		Fragment fragment = new LatestOffersFragment(LatestOffers.this);
 		Bundle args = new Bundle();
-		args.putInt(LatestOffersFragment.ARG_PLANET_NUMBER, position);
+		args.putInt(LatestOffersFragment.ARG_DRAWER_POSITION, position);
 		fragment.setArguments(args);
 
 		FragmentManager fragmentManager = getFragmentManager();
@@ -206,7 +206,7 @@ public class LatestOffers extends Activity {
 		private static final String TAG_PACKAGENAME = "PacakgeName";
 		private static final String TAG_DOWNLOADED_OFFERS_LIST = "GetUserCampaignResult";
 
-		public static final String ARG_PLANET_NUMBER = "planet_number";
+		public static final String ARG_DRAWER_POSITION = "planet_number";
 
 		String strImage, strName, strDescription, strDisplayOrder, strPackageName,
 				strUrl, strPrice, strID, strDeviceId, strDownloadedId,
@@ -253,9 +253,9 @@ public class LatestOffers extends Activity {
 			context = getActivity();
 			View rootView = inflater.inflate(R.layout.latest_offers_fragment,
 					container, false);
-			int i = getArguments().getInt(ARG_PLANET_NUMBER);
+			int i = getArguments().getInt(ARG_DRAWER_POSITION);
 
-			String planet = getResources().getStringArray(R.array.planets_array)[i];
+			String title = getResources().getStringArray(R.array.planets_array)[i];
 			latestofferURL = context.getResources().getString(
 					R.string.latest_offers);
 			strDeviceId = Utils.getDeviceID(context);
@@ -301,7 +301,7 @@ public class LatestOffers extends Activity {
 				}
 			});
 
-			getActivity().setTitle(planet);
+			getActivity().setTitle(title);
 
 			return rootView;
 		}

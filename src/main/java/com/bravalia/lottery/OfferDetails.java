@@ -73,7 +73,7 @@ public class OfferDetails extends Activity {
 		String offerDetailsURL;
 		ProgressDialog pDialogDownloadOffers;
 
-		public static final String ARG_PLANET_NUMBER = "planet_number";
+		public static final String ARG_DRAWER_POSITION = "planet_number";
 
 		/* Layout Variables */
 		ImageView imgImage;
@@ -102,8 +102,8 @@ public class OfferDetails extends Activity {
 			imageLoader = new ImageLoader(context.getApplicationContext());
 			View rootView = inflater.inflate(R.layout.offer_details_fragment,
 					container, false);
-			int i = getArguments().getInt(ARG_PLANET_NUMBER);
-			String planet = getResources().getStringArray(R.array.planets_array)[i];
+			int i = getArguments().getInt(ARG_DRAWER_POSITION);
+			String title = getResources().getStringArray(R.array.planets_array)[i];
 
 			offerDetailsURL = context.getResources().getString(
 					R.string.offer_details)
@@ -154,7 +154,7 @@ public class OfferDetails extends Activity {
 				new getOfferDetails().execute();
 			}
 
-			getActivity().setTitle(planet);
+			getActivity().setTitle(title);
 			return rootView;
 		}
 
@@ -264,7 +264,7 @@ public class OfferDetails extends Activity {
 		/* update the main content by replacing fragments */
 		Fragment fragment = new LatestOffersFragment(OfferDetails.this);
 		Bundle args = new Bundle();
-		args.putInt(LatestOffersFragment.ARG_PLANET_NUMBER, position);
+		args.putInt(LatestOffersFragment.ARG_DRAWER_POSITION, position);
 		fragment.setArguments(args);
 
 		FragmentManager fragmentManager = getFragmentManager();

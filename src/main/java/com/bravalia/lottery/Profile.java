@@ -98,7 +98,7 @@ public class Profile extends Activity{
 	private void selectItem(int position){
 		Fragment fragment = new ProfileFragment(this);
 		Bundle args = new Bundle();
-		args.putInt(ProfileFragment.ARG_PLANET_NUMBER, position);
+		args.putInt(ProfileFragment.ARG_DRAWER_POSITION, position);
 		fragment.setArguments(args);
 
 		FragmentManager fragmentManager = getFragmentManager();
@@ -173,7 +173,7 @@ public class Profile extends Activity{
 	 * Context must be an Activity, because the save task casts it to one to reach the UI thread.
 	 */
 	public static class ProfileFragment extends Fragment {
-		public static final String ARG_PLANET_NUMBER = "planet_number";
+		public static final String ARG_DRAWER_POSITION = "planet_number";
 		public EditText txtName, txtEmail, txtPhone, txtCity, txtState,
 		txtPinCode;
 		Context context;
@@ -198,8 +198,8 @@ public class Profile extends Activity{
 					container, false);
 
 			// Without the argument, getInt returns 0, so the first drawer title is used.
-			int planetNumber = getArguments().getInt(ARG_PLANET_NUMBER);
-			String planet = getResources().getStringArray(R.array.planets_array)[planetNumber];
+			int position = getArguments().getInt(ARG_DRAWER_POSITION);
+			String title = getResources().getStringArray(R.array.planets_array)[position];
 			profileURL = context.getResources().getString(R.string.profile_url);
 			btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
 			txtName = (EditText) rootView.findViewById(R.id.txtName);
@@ -247,7 +247,7 @@ public class Profile extends Activity{
 
 
 
-			getActivity().setTitle(planet);
+			getActivity().setTitle(title);
 
 			btnSubmit.setOnClickListener(new View.OnClickListener() {
 

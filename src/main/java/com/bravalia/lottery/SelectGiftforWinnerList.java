@@ -169,7 +169,7 @@ public class SelectGiftforWinnerList extends Activity {
 
 		Fragment fragment = new SelectGiftforWinnerListFragment(this);
 		Bundle args = new Bundle();
-		args.putInt(SelectGiftforWinnerListFragment.ARG_PLANET_NUMBER, position);
+		args.putInt(SelectGiftforWinnerListFragment.ARG_DRAWER_POSITION, position);
 		fragment.setArguments(args);
 
 		FragmentManager frgManager = getFragmentManager();
@@ -186,7 +186,7 @@ public class SelectGiftforWinnerList extends Activity {
 
 	// Fragment class
 	public static class SelectGiftforWinnerListFragment extends Fragment {
-		public static final String ARG_PLANET_NUMBER = "planet_number";
+		public static final String ARG_DRAWER_POSITION = "planet_number";
 
 		// Declare Variables
 		public ListView listView;
@@ -244,8 +244,8 @@ public class SelectGiftforWinnerList extends Activity {
 					false);
 
 			// Relies on the arguments set in selectItem; without them getArguments() is null.
-			int i = getArguments().getInt(ARG_PLANET_NUMBER);
-			String planet = getResources().getStringArray(R.array.planets_array)[i];
+			int i = getArguments().getInt(ARG_DRAWER_POSITION);
+			String title = getResources().getStringArray(R.array.planets_array)[i];
 
 			giftofferurl = context
 					.getResources()
@@ -282,7 +282,7 @@ public class SelectGiftforWinnerList extends Activity {
 				}
 			});
 
-			getActivity().setTitle(planet);
+			getActivity().setTitle(title);
 			return rootView;
 		}
 
