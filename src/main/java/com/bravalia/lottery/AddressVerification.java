@@ -279,8 +279,7 @@ public class AddressVerification extends Activity {
 							strCity = txtCity.getText().toString();
 							// Address and state are sent together under State, joined by a comma.
 							// For example, "12 Main Rd" and "Kerala" give "12 Main Rd,Kerala".
-							strState = ""
-									+ txtAddress.getText().toString()
+							strState = txtAddress.getText().toString()
 									+ "," +
 									txtState.getText().toString();
 							strPincode = txtPinCode.getText().toString();
@@ -332,7 +331,7 @@ public class AddressVerification extends Activity {
 					ResponseHandler<String> h = new BasicResponseHandler();
 					// BasicResponseHandler returns the body for 2xx replies and throws for status
 					// 300 and above. That exception is caught below, which leaves response null.
-					response = (String) httpclient.execute(post, h);
+					response = httpclient.execute(post, h);
 				} catch (Exception e) {
 					System.out.println("Exception : " + e);
 				} finally {
@@ -408,7 +407,7 @@ public class AddressVerification extends Activity {
 							"application/json"));
 					post.setHeader("Content-type", "application/json");
 					ResponseHandler<String> h = new BasicResponseHandler();
-					giftResponse = (String) httpclient.execute(post, h);
+					giftResponse = httpclient.execute(post, h);
 				} catch (Exception e) {
 					System.out.println("Exception : " + e);
 				} finally {

@@ -202,9 +202,9 @@ public class MyReciver extends BroadcastReceiver {
 						"application/json"));
 				post.setHeader("Content-type", "application/json");
 
-				ResponseHandler responseHandler = new BasicResponseHandler();
+				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
-				response = (String) client.execute(post, responseHandler);
+				response = client.execute(post, responseHandler);
 
 			} catch (Exception e) {
 				Log.e("TAG", "Save campaign failed", e);
@@ -243,9 +243,9 @@ public class MyReciver extends BroadcastReceiver {
 						"application/json"));
 				post.setHeader("Content-type", "application/json");
 
-				ResponseHandler responseHandler = new BasicResponseHandler();
+				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
-				response = (String) client.execute(post, responseHandler);
+				response = client.execute(post, responseHandler);
 			} catch (Exception e) {
 				Log.e("TAG", "Send points failed", e);
 			} finally {

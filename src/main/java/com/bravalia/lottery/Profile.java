@@ -329,10 +329,10 @@ public class Profile extends Activity{
 					post.setEntity(se);
 					post.setHeader(new BasicHeader("Content-Type", "application/json"));
 					post.setHeader("Content-type", "application/json");
-					ResponseHandler responseHandler = new BasicResponseHandler();
+					ResponseHandler<String> responseHandler = new BasicResponseHandler();
 					// BasicResponseHandler throws for any status of 300 or above. In that case, or
 					// on any other failure, response stays null and nothing is stored.
-					response = (String) client.execute(post, responseHandler);
+					response = client.execute(post, responseHandler);
 
 				}catch(Exception e){
 					System.out.println("Exception : " + e);

@@ -137,7 +137,7 @@ public class SelectGiftOffersForWinnersAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				Intent j=new Intent(con, OfferDetails.class);
 				// Both buttons pass the offer's ID under the extra key "offerID".
-				j.putExtra("offerID", arrGiftOfferID.get(position).toString());
+				j.putExtra("offerID", arrGiftOfferID.get(position));
 				con.startActivity(j);
 			}
 		});
@@ -147,7 +147,7 @@ public class SelectGiftOffersForWinnersAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					Intent j=new Intent(con, WinnerList.class);
-					j.putExtra("offerID", arrGiftOfferID.get(position).toString());
+					j.putExtra("offerID", arrGiftOfferID.get(position));
 					con.startActivity(j);
 				}
 			});
