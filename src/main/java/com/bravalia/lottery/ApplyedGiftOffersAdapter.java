@@ -78,11 +78,9 @@ public class ApplyedGiftOffersAdapter extends BaseAdapter {
 
 		holder.tvGiftOfferTitle.setText(arrGiftOfferName.get(position));
 
-		ImageView image = holder.imgGiftOffer;
-
 		// The image is requested by URL on every bind because the view may still show an earlier
 		// row's picture.
-		imageLoader.DisplayImage(arrGiftOfferImagee.get(position), image);
+		imageLoader.DisplayImage(arrGiftOfferImagee.get(position), holder.imgGiftOffer);
 
 		return vi;
 	}

@@ -439,8 +439,7 @@ public class LatestOffers extends Activity {
 				// dismiss the dialog after getting all offers
 
 				pDialog.dismiss();
-				Activity act = (Activity) context;
-				act.runOnUiThread(new Runnable() {
+				((Activity) context).runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {

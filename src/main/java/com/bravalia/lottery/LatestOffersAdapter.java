@@ -90,8 +90,7 @@ public class LatestOffersAdapter extends BaseAdapter {
 		holder.tvTitle.setText(arr_name.get(position));
 		holder.tvDetail.setText(arr_Details.get(position));
 		holder.tvPrice.setText(arr_Price.get(position));
-		ImageView image = holder.imgviewTitle;
-		imageLoader.DisplayImage(arr_Image.get(position), image);
+		imageLoader.DisplayImage(arr_Image.get(position), holder.imgviewTitle);
 
 		// The fonts are loaded from assets on every getView call. All three files must exist under
 		// assets, or createFromAsset fails.

@@ -108,8 +108,7 @@ public class SelectGiftOffersForWinnersAdapter extends BaseAdapter {
 		holder.tvGiftOfferDescription.setText(arrGiftOfferDescription.get(position));
 		holder.tvEndDate.setText(arrGiftOfferEndDate.get(position));
 		holder.tvStartDate.setText(arrGiftOfferStartDate.get(position));
-		ImageView image=holder.imgGiftOffer;
-		imageLoader.DisplayImage(arrGiftOfferImagee.get(position), image);
+		imageLoader.DisplayImage(arrGiftOfferImagee.get(position), holder.imgGiftOffer);
 		Typeface custom_font1 = Typeface.createFromAsset(con.getAssets(),
 				"Quicksand-Bold.otf");
 		holder.tvEndDate.setTypeface(custom_font1);

@@ -37,21 +37,18 @@ public class Utils {
 		SharedPreferences pref = context.getSharedPreferences("myprefrences",
 				Context.MODE_PRIVATE);
 
-		String strdeviceID = pref.getString("deviceID", "");
-		return strdeviceID;
+		return pref.getString("deviceID", "");
 
 	}
 
 	public static boolean saveDeviceID(Context context, String deviceID) {
 
-		// Always returns true; the result of commit() is not checked.
-		boolean isSaved = true;
-
 		SharedPreferences settings = context.getSharedPreferences(
 				"myprefrences", Context.MODE_PRIVATE);
 		// commit() writes to disk synchronously, so it blocks the calling thread.
 		settings.edit().putString("deviceID", deviceID).commit();
-		return isSaved;
+		// Always returns true; the result of commit() is not checked.
+		return true;
 
 	}
 
@@ -60,19 +57,16 @@ public class Utils {
 		SharedPreferences pref = context.getSharedPreferences("myprefrences",
 				Context.MODE_PRIVATE);
 
-		String strName = pref.getString("Name", "");
-		return strName;
+		return pref.getString("Name", "");
 
 	}
 
 	public static boolean saveName(Context context, String Name) {
 
-		boolean isSaved = true;
-
 		SharedPreferences settings = context.getSharedPreferences(
 				"myprefrences", Context.MODE_PRIVATE);
 		settings.edit().putString("Name", Name).commit();
-		return isSaved;
+		return true;
 
 	}
 	public static String getEmail(Context context) {
@@ -80,19 +74,16 @@ public class Utils {
 		SharedPreferences pref = context.getSharedPreferences("myprefrences",
 				Context.MODE_PRIVATE);
 
-		String strEmail = pref.getString("Email", "");
-		return strEmail;
+		return pref.getString("Email", "");
 
 	}
 
 	public static boolean saveEmail(Context context, String Email) {
 
-		boolean isSaved = true;
-
 		SharedPreferences settings = context.getSharedPreferences(
 				"myprefrences", Context.MODE_PRIVATE);
 		settings.edit().putString("Email", Email).commit();
-		return isSaved;
+		return true;
 
 	}
 
@@ -101,19 +92,16 @@ public class Utils {
 		SharedPreferences pref = context.getSharedPreferences("myprefrences",
 				Context.MODE_PRIVATE);
 
-		String strPhone = pref.getString("Phone", "");
-		return strPhone;
+		return pref.getString("Phone", "");
 
 	}
 
 	public static boolean savePhone(Context context, String Phone) {
 
-		boolean isSaved = true;
-
 		SharedPreferences settings = context.getSharedPreferences(
 				"myprefrences", Context.MODE_PRIVATE);
 		settings.edit().putString("Phone", Phone).commit();
-		return isSaved;
+		return true;
 
 	}
 	public static String getAddress(Context context) {
@@ -121,19 +109,16 @@ public class Utils {
 		SharedPreferences pref = context.getSharedPreferences("myprefrences",
 				Context.MODE_PRIVATE);
 
-		String strAddress = pref.getString("Address", "");
-		return strAddress;
+		return pref.getString("Address", "");
 
 	}
 
 	public static boolean saveAddress(Context context, String Address) {
 
-		boolean isSaved = true;
-
 		SharedPreferences settings = context.getSharedPreferences(
 				"myprefrences", Context.MODE_PRIVATE);
 		settings.edit().putString("Address", Address).commit();
-		return isSaved;
+		return true;
 
 	}
 	public static String getCity(Context context) {
@@ -141,19 +126,16 @@ public class Utils {
 		SharedPreferences pref = context.getSharedPreferences("myprefrences",
 				Context.MODE_PRIVATE);
 
-		String strCity = pref.getString("City", "");
-		return strCity;
+		return pref.getString("City", "");
 
 	}
 
 	public static boolean saveCity(Context context, String City) {
 
-		boolean isSaved = true;
-
 		SharedPreferences settings = context.getSharedPreferences(
 				"myprefrences", Context.MODE_PRIVATE);
 		settings.edit().putString("City", City).commit();
-		return isSaved;
+		return true;
 
 	}
 	
@@ -162,19 +144,16 @@ public class Utils {
 		SharedPreferences pref = context.getSharedPreferences("myprefrences",
 				Context.MODE_PRIVATE);
 
-		String strState = pref.getString("State", "");
-		return strState;
+		return pref.getString("State", "");
 
 	}
 
 	public static boolean saveState(Context context, String State) {
 
-		boolean isSaved = true;
-
 		SharedPreferences settings = context.getSharedPreferences(
 				"myprefrences", Context.MODE_PRIVATE);
 		settings.edit().putString("State", State).commit();
-		return isSaved;
+		return true;
 
 	}
 	public static String getPinCode(Context context) {
@@ -182,19 +161,16 @@ public class Utils {
 		SharedPreferences pref = context.getSharedPreferences("myprefrences",
 				Context.MODE_PRIVATE);
 
-		String strPinCode = pref.getString("PinCode", "");
-		return strPinCode;
+		return pref.getString("PinCode", "");
 
 	}
 
 	public static boolean savePinCode(Context context, String PinCode) {
 
-		boolean isSaved = true;
-
 		SharedPreferences settings = context.getSharedPreferences(
 				"myprefrences", Context.MODE_PRIVATE);
 		settings.edit().putString("PinCode", PinCode).commit();
-		return isSaved;
+		return true;
 
 	}
 	
@@ -207,19 +183,16 @@ public class Utils {
 		SharedPreferences pref = context.getSharedPreferences("myprefrences",
 				Context.MODE_PRIVATE);
 
-		String strBalance = pref.getString("Balance", "");
-		return strBalance;
+		return pref.getString("Balance", "");
 
 	}
 
 	public static boolean saveBalance(Context context, String Balance) {
 
-		boolean isSaved = true;
-
 		SharedPreferences settings = context.getSharedPreferences(
 				"myprefrences", Context.MODE_PRIVATE);
 		settings.edit().putString("Balance", Balance).commit();
-		return isSaved;
+		return true;
 
 	}
 
