@@ -269,7 +269,7 @@ public class AddressVerification extends Activity {
 							// Internet Connection is not present
 							Toast.makeText(context,
 									"Please Cheack your internet Connection",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 
 						} else {
 

@@ -149,7 +149,7 @@ public class OfferDetails extends Activity {
 
 			cd = new ConnectionDetector(context);
 			if (!cd.isConnectingToInternet()) {
-				Toast.makeText(context, "Network Error", 0).show();
+				Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show();
 			} else {
 				new getOfferDetails().execute();
 			}
