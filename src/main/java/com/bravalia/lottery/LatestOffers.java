@@ -433,8 +433,8 @@ public class LatestOffers extends Activity {
 			}
 
 			@Override
-			protected void onPostExecute(final String file_url) {
-				super.onPostExecute(file_url);
+			protected void onPostExecute(final String result) {
+				super.onPostExecute(result);
 
 				// dismiss the dialog after getting all offers
 

@@ -33,7 +33,7 @@ public class MyReciver extends BroadcastReceiver {
 
 	String strURLLatestOffers;
 	String packageName;
-	String strPackageName12;
+	String strCampaignPackageName;
 	ArrayList<String> arrPackageName;
 	ArrayList<String> arrID;
 	ArrayList<String> arrPrice;
@@ -131,11 +131,11 @@ public class MyReciver extends BroadcastReceiver {
 					Campaign = json.getJSONArray(TAG_GETALLDETAIL);
 					for (int i = 0; i < Campaign.length(); i++) {
 						JSONObject p = Campaign.getJSONObject(i);
-						strPackageName12 = p.getString(TAG_PACKAGENAME);
-						Log.i("TAG", "PackageName 12 : "+strPackageName12);
+						strCampaignPackageName = p.getString(TAG_PACKAGENAME);
+						Log.i("TAG", "PackageName 12 : "+strCampaignPackageName);
 						try {
 							 
-							if (arrDownloadedPackageName.contains(strPackageName12)) {
+							if (arrDownloadedPackageName.contains(strCampaignPackageName)) {
 								Log.i("TAG", "Pic");
 								
 							}
@@ -144,13 +144,13 @@ public class MyReciver extends BroadcastReceiver {
 								Log.i("TAG", "Load");
 								arrPrice.add(p.getString(TAG_PRICE));
 								arrID.add(p.getString(TAG_ID));
-								arrPackageName.add(strPackageName12);
+								arrPackageName.add(strCampaignPackageName);
 							}
 						} catch (Exception e) {
 							Log.i("TAG", "Catch");
 							arrPrice.add(p.getString(TAG_PRICE));
 							arrID.add(p.getString(TAG_ID));
-							arrPackageName.add(strPackageName12);
+							arrPackageName.add(strCampaignPackageName);
 						}
 					}
 				}
