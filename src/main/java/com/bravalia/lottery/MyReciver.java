@@ -51,6 +51,8 @@ public class MyReciver extends BroadcastReceiver {
 	String strpackageName;
 	// Keeps the broadcast, and so the process, alive until the tasks below have sent their calls.
 	PendingResult pendingResult;
+	// sendPoints calls not yet ended; the broadcast is finished when the last one ends.
+	int pendingSends;
 
 	@Override
 	public void onReceive(Context context1, Intent intent) {
@@ -169,11 +171,12 @@ public class MyReciver extends BroadcastReceiver {
 					strinstalledCamId = arrID.get(i);
 					strPoints = arrPrice.get(i);
 					new saveCampaign().execute();
+					pendingSends++;
 					new sendPoints().execute();
 				}
 			}
 			// No campaign of this package: nothing is left to send.
-			if (strinstalledCamId == null) {
+			if (pendingSends == 0) {
 				pendingResult.finish();
 			}
 		}
@@ -256,8 +259,10 @@ public class MyReciver extends BroadcastReceiver {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// The last call of this broadcast: saveCampaign ran before it.
-			pendingResult.finish();
+			// A package in several campaigns sends points for each; saveCampaign ran before each.
+			if (--pendingSends == 0) {
+				pendingResult.finish();
+			}
 		}
 
 	}
